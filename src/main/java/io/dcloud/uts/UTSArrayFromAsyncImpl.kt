@@ -1,0 +1,33 @@
+package io.dcloud.uts
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+// Builds the (resolve, reject) executor: awaits promise items, maps plain items, then resolves with the collected array.
+internal fun fromAsyncImplLambda(
+  fromAsyncScope: CoroutineScope,
+  list: Iterable<*>,
+  mapFn: ((value: Any?, index: Number) -> Any?)?
+): (resolve: (UTSArray<Any?>) -> Unit, reject: (Any?) -> Unit) -> Unit {
+  return { resolveParam, rejectParam ->
+    fromAsyncScope.launch {
+      // Each runBlocking finishes before mapIndexed takes the next item, so results keep list
+      // order.
+      val allJob = list.mapIndexed { index, value ->
+        if (value is UTSPromise<*>) {
+          // Awaited promise results are stored unmapped; mapFn sees only plain items.
+          runBlocking {
+            val promiseReal = value.`catch` { error: Any? -> rejectParam(error) }
+            await(promiseReal)
+          }
+        } else {
+          runBlocking {
+            if (mapFn != null) mapFn(value, index) else value
+          }
+        }
+      }
+      resolveParam(UTSArray.fromNative(allJob))
+    }
+  }
+}
