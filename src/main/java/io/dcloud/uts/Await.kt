@@ -1,4 +1,4 @@
 package io.dcloud.uts
 
-// Waits for the promise to settle and returns its value, or throws UTSPromise.Rejection.
+// Waits for the promise's value, or throws UTSPromise.Rejection.
 suspend fun <T> await(promise: UTSPromise<T>): T = promise.deferred.await()

@@ -3,10 +3,9 @@ package io.dcloud.uts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-// A growable array.
 class UTSArray<E> : ArrayList<E>() {
   companion object {
-    // The executors block their worker while they await, so they run here, off the caller's thread.
+    // The executors block while they await, so they run off the caller's thread.
     private val fromAsyncScope = CoroutineScope(Dispatchers.Default)
 
     fun <E> fromNative(list: List<E>): UTSArray<E> = UTSArray<E>().apply { addAll(list) }

@@ -3,7 +3,7 @@ package io.dcloud.uts
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
-// Runs its (resolve, reject) executor at once; the first resolve or reject settles it.
+// Runs its executor at once; the first resolve or reject settles it.
 class UTSPromise<T>(executor: (resolve: (T) -> Unit, reject: (Any?) -> Unit) -> Unit) {
   internal val deferred = CompletableDeferred<T>()
 
@@ -11,7 +11,7 @@ class UTSPromise<T>(executor: (resolve: (T) -> Unit, reject: (Any?) -> Unit) -> 
     executor({ deferred.complete(it) }, { deferred.completeExceptionally(Rejection(it)) })
   }
 
-  // Settles with this promise's value, or with what onRejected returns for its reason.
+  // Settles with this value, or with what onRejected returns for the reason.
   @OptIn(ExperimentalCoroutinesApi::class)
   fun `catch`(onRejected: (reason: Any?) -> Any?): UTSPromise<Any?> = UTSPromise { resolve, _ ->
     deferred.invokeOnCompletion {
@@ -19,6 +19,6 @@ class UTSPromise<T>(executor: (resolve: (T) -> Unit, reject: (Any?) -> Unit) -> 
     }
   }
 
-  // What await throws for a rejected promise, carrying the reason as it was given.
+  // What await throws for a rejected promise.
   class Rejection(val reason: Any?) : Exception("$reason")
 }

@@ -1,6 +1,6 @@
 package io.dcloud.uts
 
-// Values that fromAsync walks in order; the library's caller implements it.
+// What fromAsync walks in order; the library's caller implements it.
 interface UTSValueIterable<T> {
   fun valueIterator(): Iterator<T>
 }
