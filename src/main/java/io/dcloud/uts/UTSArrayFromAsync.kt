@@ -24,7 +24,7 @@ internal fun fromAsyncLambda(
           }
         } else {
           runBlocking {
-            uTSArray.add(if (mapFn != null) mapFn(value, index) else value)
+            uTSArray.add(if (mapFn != null) runCatching { mapFn(value, index) }.getOrElse(rejectParam) else value)
           }
         }
       }

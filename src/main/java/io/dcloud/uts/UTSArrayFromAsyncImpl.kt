@@ -23,7 +23,7 @@ internal fun fromAsyncImplLambda(
           }
         } else {
           runBlocking {
-            if (mapFn != null) mapFn(value, index) else value
+            if (mapFn != null) runCatching { mapFn(value, index) }.getOrElse(rejectParam) else value
           }
         }
       }

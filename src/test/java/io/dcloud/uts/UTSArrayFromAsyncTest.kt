@@ -7,7 +7,6 @@ import kotlin.test.assertFailsWith
 import kotlinx.coroutines.runBlocking
 
 class UTSArrayFromAsyncTest {
-  // A promise settled from another thread after a short wait.
   private fun later(value: Any?, rejects: Boolean = false) = UTSPromise<Any?> { resolve, reject ->
     thread { Thread.sleep(50); if (rejects) reject(value) else resolve(value) }
   }
@@ -18,23 +17,25 @@ class UTSArrayFromAsyncTest {
 
   private val indexed = { value: Any?, index: Number -> "$value$index" }
 
-  @Test
+  @Test(timeout = 9000)
   fun iterableMapsPlainItemsAndAwaitsPromisesInOrder() {
     val result = runBlocking { await(UTSArray.fromAsync(listOf("a", later("p"), "b"), indexed)) }
     assertEquals(listOf<Any?>("a0", "p", "b2"), result)
   }
 
-  @Test
+  @Test(timeout = 9000)
   fun valueIterableMapsPlainItemsAndAwaitsPromisesInOrder() {
     val result = runBlocking { await(UTSArray.fromAsync(values("a", later("p"), "b"), indexed)) }
     assertEquals(listOf<Any?>("a0", "p", "b2"), result)
   }
 
-  @Test
-  fun rejectedItemRejectsWithItsReason() {
-    val rejected = later("no", true)
-    for (promise in listOf(UTSArray.fromAsync(listOf(1, rejected)), UTSArray.fromAsync(values(1, rejected)))) {
-      assertEquals("no", assertFailsWith<UTSPromise.Rejection> { runBlocking { await(promise) } }.reason)
+  @Test(timeout = 9000)
+  fun rejectedItemOrThrowingMapFnRejects() {
+    val no = Exception()
+    val rejected = later(no, true)
+    for (promise in listOf(UTSArray.fromAsync(listOf(1, rejected)), UTSArray.fromAsync(values(1, rejected)),
+        UTSArray.fromAsync(listOf(1)) { _, _ -> throw no }, UTSArray.fromAsync(values(1)) { _, _ -> throw no })) {
+      assertEquals(no, assertFailsWith<UTSPromise.Rejection> { runBlocking { await(promise) } }.reason)
     }
   }
 }
