@@ -13,22 +13,22 @@ internal fun fromAsyncLambda(
   // The executor only launches work in fromAsyncScope and returns before any item is read.
   return { resolveParam, rejectParam ->
     fromAsyncScope.launch {
-      val uTSArray: UTSArray<Any?> = UTSArray()
+      val array: UTSArray<Any?> = UTSArray()
       for ((index, value) in list.valueIterator().withIndex()) {
         // Promise results bypass mapFn; index counts every item, so array order matches list
         // order.
         if (value is UTSPromise<*>) {
           runBlocking {
             val promiseReal = value.`catch` { error: Any? -> rejectParam(error) }
-            uTSArray.add(await(promiseReal))
+            array.add(await(promiseReal))
           }
         } else {
           runBlocking {
-            uTSArray.add(if (mapFn != null) runCatching { mapFn(value, index) }.getOrElse(rejectParam) else value)
+            array.add(if (mapFn != null) runCatching { mapFn(value, index) }.getOrElse(rejectParam) else value)
           }
         }
       }
-      resolveParam(uTSArray)
+      resolveParam(array)
     }
   }
 }
