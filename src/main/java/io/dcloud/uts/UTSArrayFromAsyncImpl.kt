@@ -14,7 +14,7 @@ internal fun fromAsyncImplLambda(
     fromAsyncScope.launch {
       // Each runBlocking finishes before mapIndexed takes the next item, so results keep list
       // order.
-      val allJob = list.mapIndexed { index, value ->
+      val results = list.mapIndexed { index, value ->
         if (value is UTSPromise<*>) {
           // Awaited promise results are stored unmapped; mapFn sees only plain items.
           runBlocking {
@@ -27,7 +27,7 @@ internal fun fromAsyncImplLambda(
           }
         }
       }
-      resolveParam(UTSArray.fromNative(allJob))
+      resolveParam(UTSArray.fromNative(results))
     }
   }
 }
