@@ -19,8 +19,8 @@ internal fun fromAsyncLambda(
         // order.
         if (value is UTSPromise<*>) {
           runBlocking {
-            val promiseReal = value.`catch` { error: Any? -> rejectParam(error) }
-            array.add(await(promiseReal))
+            val caught = value.`catch` { error: Any? -> rejectParam(error) }
+            array.add(await(caught))
           }
         } else {
           runBlocking {

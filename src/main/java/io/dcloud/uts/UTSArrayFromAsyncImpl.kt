@@ -18,8 +18,8 @@ internal fun fromAsyncImplLambda(
         if (value is UTSPromise<*>) {
           // Awaited promise results are stored unmapped; mapFn sees only plain items.
           runBlocking {
-            val promiseReal = value.`catch` { error: Any? -> rejectParam(error) }
-            await(promiseReal)
+            val caught = value.`catch` { error: Any? -> rejectParam(error) }
+            await(caught)
           }
         } else {
           runBlocking {
